@@ -60,10 +60,11 @@ public class Console {
 				server.getOnlinePlayers().add(new Player(words[1], spawn, Arrays.asList(words).subList(2, words.length)));
 				break;
 			case "look":
-				Location look = player(words[1]).getLocation();
+				Player looking = player(words[1]);
+				Location look = looking.getLocation();
 				look.setPitch(Float.parseFloat(words[2]));
 				look.setYaw(Float.parseFloat(words[3]));
-				player(words[1]).teleport(look);
+				looking.teleport(look);
 				break;
 			case "dismount":
 				Player rider = player(words[1]);
