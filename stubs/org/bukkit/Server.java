@@ -1,8 +1,7 @@
 // Stand-in of Bukkit's Server.
 package org.bukkit;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;

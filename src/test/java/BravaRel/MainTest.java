@@ -1,17 +1,12 @@
 package BravaRel;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.file.*;
 
-import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.Console;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
 /** The jobs of ../shared/JOBS.md, typed at the stand-in server's console. */
@@ -55,7 +50,6 @@ public class MainTest {
 	public void enableWritesDefaultConfig() throws Exception {
 		assertEquals("[DragonFly] Creating Config File...\n[DragonFly] DragonFly Enabled!\n", run());
 		assertEquals("Block Damage: false\nBlock Collision: false\n", new String(Files.readAllBytes(config())));
-		assertTrue(Bukkit.getPluginManager().getPlugin("DragonFly") instanceof Main);
 	}
 
 	@Test

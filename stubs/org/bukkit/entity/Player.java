@@ -1,9 +1,7 @@
 // Stand-in of Bukkit's Player.
 package org.bukkit.entity;
 
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
