@@ -16,6 +16,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityExplodeEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.messaging.PluginMessageListener;
 
@@ -121,6 +122,7 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 				player.sendMessage(ChatColor.GRAY + "/df [Player] - Player mounts a dragon");
 				player.sendMessage(ChatColor.GRAY + "/df [Player] [Dragon Name] - Player mounts a dragon with a name");
 				player.sendMessage(ChatColor.AQUA + "----------<" + PluginName + ">----------");
+				return true;
 			}
 			// With two or more arguments, the first is the target player and the rest form the
 			// dragon name. A console sender skips the permission check.
@@ -175,6 +177,7 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 					MountDragon(player);
 				}
 			}
+			return true;
 		}
 		
 		// Dismissal works only for players. Console use falls through to the default handler.
@@ -237,6 +240,7 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 					}
 					
 				}
+				return true;
 			}
 		}
 		return super.onCommand(sender, cmd, label, args);
@@ -247,6 +251,15 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 		// them.
 		if(AllMounts.contains(event.getEntity()) && !hasBlockDamage){
 			event.setCancelled(true);
+		}
+	}
+	@EventHandler
+	public void removeDragonOnQuit(PlayerQuitEvent event){
+		Player player = event.getPlayer();
+		if(Mounts.containsKey(player)){
+			AllMounts.remove(Mounts.get(player).Dragon);
+			Mounts.get(player).Dragon.remove();
+			Mounts.remove(player);
 		}
 	}
 	@Override

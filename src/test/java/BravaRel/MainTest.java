@@ -137,6 +137,8 @@ public class MainTest {
 	@Test
 	public void gettingOffDismissesOnTheNextTick() throws Exception {
 		assertEquals(DISMISSED.replace("§bDragon\n", "§b§bDragon\n"), riding("dismount Steve", "tick", "entities"));
+		run("join Alex", "/df Alex");
+		assertEquals("", run("quit Alex", "entities"));
 	}
 
 	@Test

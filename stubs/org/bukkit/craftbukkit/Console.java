@@ -9,6 +9,7 @@ import org.bukkit.command.*;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEnderDragon;
 import org.bukkit.entity.*;
 import org.bukkit.event.entity.EntityExplodeEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.util.Vector;
 import org.yaml.snakeyaml.Yaml;
@@ -59,6 +60,11 @@ public class Console {
 				look.setPitch(Float.parseFloat(words[2]));
 				look.setYaw(Float.parseFloat(words[3]));
 				looking.teleport(look);
+				break;
+			case "quit":
+				Player leaving = player(words[1]);
+				server.getPluginManager().callEvent(new PlayerQuitEvent(leaving));
+				server.getOnlinePlayers().remove(leaving);
 				break;
 			case "dismount":
 				Player rider = player(words[1]);
