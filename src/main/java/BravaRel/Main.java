@@ -166,14 +166,11 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 				// With no arguments, a console sender does nothing here, since there is no one to
 				// mount.
 				if(sender instanceof Player){
-					if(sender instanceof Player){
-						Player player = (Player) sender;
-						if(!player.hasPermission(PluginName + ".MountYou") && !player.hasPermission(PluginName + ".*")){
-							player.sendMessage(ChatColor.AQUA +  "DragonFly > " + ChatColor.GRAY + "You do not have permission to do that");
-							return false;
-						}
-					}
 					Player player = (Player) sender;
+					if(!player.hasPermission(PluginName + ".MountYou") && !player.hasPermission(PluginName + ".*")){
+						player.sendMessage(ChatColor.AQUA +  "DragonFly > " + ChatColor.GRAY + "You do not have permission to do that");
+						return false;
+					}
 					MountDragon(player);
 				}
 			}
