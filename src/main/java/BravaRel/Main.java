@@ -290,14 +290,14 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 		player.sendMessage(ChatColor.AQUA +  "DragonFly > " + ChatColor.GRAY + "You have mounted " + Mounts.get(player).Name);
 	}
 	/**
-	 * Replaces every '&' with the section sign (char 167) used for chat colour codes. For example,
-	 * "&bRex" becomes "§bRex".
+	 * Replaces every '&' with ChatColor.COLOR_CHAR, the section sign used for chat colour codes. For
+	 * example, "&bRex" becomes "§bRex".
 	 */
 	public String StringToColor(String s) {
 		String message = "";
 		for(char c : s.toCharArray()){
 			if(c == '&'){
-				message += (char) 167;
+				message += ChatColor.COLOR_CHAR;
 			}else{
 				message += c;
 			}	
