@@ -35,8 +35,7 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 	public void onEnable() {
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		addArrays();
-		String configName = "config.yml";
-		File f = new File(getDataFolder() + File.separator + configName);
+		File f = new File(getDataFolder() + File.separator + "config.yml");
 		// Defaults are written only when no config file exists yet, so existing settings are never
 		// overwritten.
 		if (!f.exists()) {
