@@ -11,9 +11,9 @@ public class PlayersDragon {
 	public String Name;
 	public Player player;
 	public EnderDragon Dragon;
-	public PlayersDragon(Player p, String na, EnderDragon drag){
-		Name = na;
+	public PlayersDragon(Player p, String name, EnderDragon dragon){
+		Name = name;
 		player = p;
-		Dragon = drag;
+		Dragon = dragon;
 	}
 }
